@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1: class_5617, a factory of entity renderers, and its context.
+package net.minecraft;
+
+@FunctionalInterface
+public interface class_5617<T extends class_1297> {
+    class_897<T> create(class_5618 context);
+
+    class class_5618 {
+    }
+}
