@@ -47,12 +47,17 @@ class TrainingDummyTest {
         while (world.method_8510() < time) world.tick();
     }
 
-    /** Connects the player, hits the dummy and ticks to the first push. */
-    private void connectAndPush() {
+    /** Connects the player and hits the dummy for 40 fire damage. */
+    private void connectAndHit() {
         player.connection = new class_634();
         world.method_8649(player);
         class_310.method_1551().field_1724 = player;
         dummy.method_5643(source("minecraft:in_fire", player, "minecraft:is_fire"), 40);
+    }
+
+    /** Connects the player, hits the dummy and ticks to the first push. */
+    private void connectAndPush() {
+        connectAndHit();
         tickTo(5);
     }
 
@@ -105,10 +110,8 @@ class TrainingDummyTest {
 
     @Test
     void pushReachesThePlayerOnTicksDivisibleBy5() {
-        player.connection = new class_634();
-        world.method_8649(player);
         DummyStatsClientCache.clear();
-        dummy.method_5643(source("minecraft:in_fire", player, "minecraft:is_fire"), 40);
+        connectAndHit();
         tickTo(4);
         assertNull(DummyStatsClientCache.visible(System.currentTimeMillis(), 30_000L));
         tickTo(5);
