@@ -10,7 +10,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
-import net.minecraft.class_1320;
 import net.minecraft.class_1329;
 import net.minecraft.class_1937;
 import net.minecraft.class_2960;
@@ -103,8 +102,7 @@ public class TrainingDummyEntity extends class_1308 {
         if (maxHealthCapRaised) return;
         maxHealthCapRaised = true;
         try {
-            class_1320 attr = class_5134.field_23716;
-            if (attr instanceof class_1329 clamped) {
+            if (class_5134.field_23716 instanceof class_1329 clamped) {
                 for (Field field : class_1329.class.getDeclaredFields()) {
                     if (field.getType() == double.class) {
                         field.setAccessible(true);
@@ -216,9 +214,8 @@ public class TrainingDummyEntity extends class_1308 {
         if (damaged && source.method_5529() instanceof class_3222 player) {
             float actual = before - this.method_6032();
             if (actual > 0f) {
-                DamageKind dk = classify(source);
-                STATS.computeIfAbsent(player.method_5667(), k2 -> new DummyStats())
-                        .record(this.method_37908().method_8510(), actual, dk);
+                STATS.computeIfAbsent(player.method_5667(), uuid -> new DummyStats())
+                        .record(this.method_37908().method_8510(), actual, classify(source));
             }
         }
         return damaged;
@@ -298,7 +295,7 @@ public class TrainingDummyEntity extends class_1308 {
             long oldest = hits.peekFirst().tick;
             // Example: hits of 100 each at ticks 1000, 1050 and 1100 give a 5s span and 60 DPS,
             // while a lone hit of 50 divides by 1s. After pruning the span is at most 20s, so the
-            // cap on line 351 never changes it.
+            // 20s cap in the divisor below never changes it.
             float spanSeconds = Math.max(1f, (latestTick - oldest) / 20f);          // 至少 1s，避免瞬时爆表
             float sum = 0f;
             for (Hit h : hits) sum += h.amount;
