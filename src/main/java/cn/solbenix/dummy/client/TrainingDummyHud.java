@@ -20,7 +20,7 @@ import net.minecraft.class_332;
 public final class TrainingDummyHud {
 
     /** Show/hide + poll cadence — every 10 rendered frames. */
-    private static final int REFRESH_TICKS = 10;
+    private static final int REFRESH_FRAMES = 10;
     /** How long an entry stays visible after its last-hit timestamp. */
     private static final long HIDE_AFTER_MS = 30_000L;
 
@@ -52,7 +52,7 @@ public final class TrainingDummyHud {
     /**
      * Touched only from render on the render thread, so no synchronisation.
      */
-    private static int tickCounter;
+    private static int frameCounter;
     private static DummyStatsClientCache.Entry cached;
     private static boolean visible;
 
@@ -72,7 +72,7 @@ public final class TrainingDummyHud {
         }
 
         // Throttle: expiry check only every 10 frames, not per-frame.
-        if ((++tickCounter % REFRESH_TICKS) == 0) {
+        if ((++frameCounter % REFRESH_FRAMES) == 0) {
             refresh(client);
         } else if (!visible) {
             return; // nothing to draw yet — avoid per-frame work on the normal path
@@ -155,7 +155,7 @@ public final class TrainingDummyHud {
         return kind.label + "      " + fmt(cached.of(kind));
     }
 
-    /** Rebuilds {@link #cached}/{@link #visible} — run once per {@link #REFRESH_TICKS} frames. */
+    /** Rebuilds {@link #cached}/{@link #visible} — run once per {@link #REFRESH_FRAMES} frames. */
     private static void refresh(class_310 client) {
         if (client.field_1724 == null) {
             cached = null;
