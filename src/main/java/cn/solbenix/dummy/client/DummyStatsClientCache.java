@@ -32,8 +32,7 @@ public final class DummyStatsClientCache {
     }
 
     private static void receive(class_2540 buf) {
-        boolean has = buf.readBoolean();
-        if (!has) {
+        if (!buf.readBoolean()) {
             entry = null;
             return;
         }
