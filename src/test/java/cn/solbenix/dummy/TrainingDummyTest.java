@@ -1,5 +1,7 @@
 package cn.solbenix.dummy;
 
+import static net.minecraft.ExampleHost.hudFrame;
+import static net.minecraft.ExampleHost.source;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cn.solbenix.dummy.TrainingDummyEntity.DamageKind;
@@ -7,10 +9,8 @@ import cn.solbenix.dummy.TrainingDummyEntity.DummyStats;
 import cn.solbenix.dummy.client.DummyStatsClientCache;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -37,12 +37,6 @@ class TrainingDummyTest {
         world.method_8649(dummy);
     }
 
-    private static class_1282 source(String type, class_1297 attacker, String... tags) {
-        Set<class_6862<class_8110>> tagKeys = new HashSet<>();
-        for (String tag : tags) tagKeys.add(class_6862.method_40092(class_7924.field_42534, new class_2960(tag)));
-        return new class_1282(class_5321.method_29179(class_7924.field_42534, new class_2960(type)), tagKeys, attacker);
-    }
-
     private void tickTo(long time) {
         while (world.method_8510() < time) world.tick();
     }
@@ -59,15 +53,6 @@ class TrainingDummyTest {
     private void connectAndPush() {
         connectAndHit();
         tickTo(5);
-    }
-
-    private static List<String> hudFrame() {
-        class_332 frame = null;
-        for (int i = 0; i < 10; i++) {
-            frame = new class_332();
-            for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(frame, 0f);
-        }
-        return frame.drawn;
     }
 
     @Test

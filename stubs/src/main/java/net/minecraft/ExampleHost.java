@@ -5,7 +5,9 @@ package net.minecraft;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
@@ -40,12 +42,8 @@ public final class ExampleHost {
                     }
                     case "hit" -> {
                         if (dummy == null) throw new IllegalStateException("no dummy summoned");
-                        Set<class_6862<class_8110>> tags = new HashSet<>();
-                        for (int i = 3; i < words.length; i++) {
-                            tags.add(class_6862.method_40092(class_7924.field_42534, new class_2960(words[i])));
-                        }
-                        class_5321<class_8110> key = class_5321.method_29179(class_7924.field_42534, new class_2960(words[1]));
-                        boolean applied = dummy.method_5643(new class_1282(key, tags, player), Float.parseFloat(words[2]));
+                        class_1282 source = source(words[1], player, Arrays.copyOfRange(words, 3, words.length));
+                        boolean applied = dummy.method_5643(source, Float.parseFloat(words[2]));
                         System.out.println("hit " + (applied ? "applied" : "not applied") + ", health " + health(dummy));
                     }
                     case "tick" -> {
@@ -54,13 +52,9 @@ public final class ExampleHost {
                     }
                     case "sleep" -> Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
                     case "hud" -> {
-                        class_332 frame = null;
-                        for (int i = 0; i < 10; i++) {
-                            frame = new class_332();
-                            for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(frame, 0f);
-                        }
-                        if (frame.drawn.isEmpty()) System.out.println("hud: nothing drawn");
-                        frame.drawn.forEach(drawn -> System.out.println("hud: " + drawn));
+                        List<String> drawn = hudFrame();
+                        if (drawn.isEmpty()) System.out.println("hud: nothing drawn");
+                        drawn.forEach(text -> System.out.println("hud: " + text));
                     }
                     case "render" -> {
                         if (dummy == null) throw new IllegalStateException("no dummy summoned");
@@ -90,6 +84,23 @@ public final class ExampleHost {
                 System.out.println("error in line '" + line + "': " + e);
             }
         }
+    }
+
+    /** A damage source of the given damage type and tags, dealt by the attacker. */
+    public static class_1282 source(String type, class_1297 attacker, String... tags) {
+        Set<class_6862<class_8110>> tagKeys = new HashSet<>();
+        for (String tag : tags) tagKeys.add(class_6862.method_40092(class_7924.field_42534, new class_2960(tag)));
+        return new class_1282(class_5321.method_29179(class_7924.field_42534, new class_2960(type)), tagKeys, attacker);
+    }
+
+    /** Renders 10 HUD frames and returns what the last one drew. */
+    public static List<String> hudFrame() {
+        class_332 frame = null;
+        for (int i = 0; i < 10; i++) {
+            frame = new class_332();
+            for (HudRenderCallback callback : HudRenderCallback.EVENT.listeners()) callback.onHudRender(frame, 0f);
+        }
+        return frame.drawn;
     }
 
     private static String health(class_1308 entity) {
