@@ -17,7 +17,6 @@ import net.fabricmc.api.ModInitializer;
 public final class ModLoader {
     private static boolean started;
 
-
     /** Creates and calls every mod's main entrypoints, then its client ones; only the first call does. */
     public static synchronized void start() throws Exception {
         if (started) return;

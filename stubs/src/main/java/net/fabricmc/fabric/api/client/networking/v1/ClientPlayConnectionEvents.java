@@ -8,7 +8,6 @@ import net.minecraft.class_634;
 public final class ClientPlayConnectionEvents {
     public static final Event<Disconnect> DISCONNECT = new Event<>();
 
-
     @FunctionalInterface
     public interface Disconnect {
         void onPlayDisconnect(class_634 handler, class_310 client);

@@ -12,7 +12,6 @@ import net.minecraft.class_634;
 public final class ClientPlayNetworking {
     public static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
 
-
     public static boolean registerGlobalReceiver(class_2960 channel, PlayChannelHandler handler) {
         return RECEIVERS.putIfAbsent(channel, handler) == null;
     }
